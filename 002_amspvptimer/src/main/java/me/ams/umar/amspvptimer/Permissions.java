@@ -1,0 +1,7 @@
+package me.ams.umar.amspvptimer;
+
+public class Permissions {
+
+	public static String admin = "amspvptimer.admin";
+	
+}
