@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API, written from what the plugins call: not the real thing.
+package org.bukkit;
+
+public enum Material {
+	AIR, STONE, BREAD, DIAMOND, IRON_SWORD
+}

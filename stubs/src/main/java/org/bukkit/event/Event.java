@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit API, written from what the plugins call: not the real thing.
+package org.bukkit.event;
+
+public abstract class Event {
+
+	public abstract HandlerList getHandlers();
+}

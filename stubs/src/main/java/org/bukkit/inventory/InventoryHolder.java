@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit API, written from what the plugins call: not the real thing.
+package org.bukkit.inventory;
+
+public interface InventoryHolder {
+
+	Inventory getInventory();
+}
