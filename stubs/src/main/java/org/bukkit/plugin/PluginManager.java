@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.bukkit.Bukkit;
+import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -41,6 +42,7 @@ public class PluginManager {
 		list.sort(Comparator.comparing(h -> h.annotation.priority()));
 		for (Handler h : list) {
 			if (!h.method.getParameterTypes()[0].isInstance(event)) continue;
+			if (h.annotation.ignoreCancelled() && event instanceof Cancellable c && c.isCancelled()) continue;
 			try {
 				h.method.invoke(h.listener, event);
 			} catch (ReflectiveOperationException e) {

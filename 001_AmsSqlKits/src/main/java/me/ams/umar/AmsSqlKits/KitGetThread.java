@@ -5,7 +5,6 @@ import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 
 public class KitGetThread implements Runnable{
-	private Thread t;
 	private Player target;
 	private CommandSender initiator;
 	private Kit kit;
@@ -14,8 +13,8 @@ public class KitGetThread implements Runnable{
 		this.target = target;
 		this.initiator = initiator;
 		this.kit = kit;
-		this.t = new Thread(this);
-		t.start();
+		// on the server's thread that runs the command: one request at a time, as the inventory API needs
+		run();
 	}
 	
 	@Override

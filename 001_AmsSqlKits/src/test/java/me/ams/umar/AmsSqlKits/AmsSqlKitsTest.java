@@ -192,10 +192,13 @@ class AmsSqlKitsTest {
 
 	@Test
 	void takingAKitGivesItsItemsAndStartsTheCooldown() throws Exception {
-		expect("bob kit starter", "You get kit starter");
+		// asked for twice at once: given once, on the command's own thread
+		CommandSender bob = server.player("bob");
+		server.run("bob kit starter");
+		server.run("bob kit starter");
 		assertTrue(server.run("show bob").contains("[DIAMOND x2, BREAD x1]"));
-		await(() -> "bob".equals(sql("SELECT player FROM amssqlkits_test.starter")));
-		expect("bob kit starter", "you should wait 59s");
+		assertEquals("bob", sql("SELECT player FROM amssqlkits_test.starter"));
+		assertTrue(bob.messages.get(0).contains("You get kit starter") && bob.messages.get(1).contains("you should wait 59s"), bob.messages.toString());
 		assertEquals(2, server.run("show bob").split("x").length - 1);
 	}
 

@@ -16,6 +16,7 @@ import me.ams.umar.amspvptimer.events.PlayerLeavePvPModeEvent;
 import org.bukkit.Server;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
+import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -99,6 +100,19 @@ class AmsPvPTimerTest {
 		assertFalse(server.run("show bob").contains("bossbar"));
 		server.run("bob amspvptimer set");
 		assertEquals("Timer for player bob : 30.", look("bob"));
+	}
+
+	@Test
+	void aHitThatAnotherPluginCancelsStartsNoFight() {
+		server.getPluginManager().registerEvents(new Listener() {
+			@EventHandler
+			public void onHit(EntityDamageByEntityEvent e) {
+				e.setCancelled(true);
+			}
+		}, plugin);
+		server.run("hit alice bob");
+		assertEquals("Timer for player alice : 0.", look("alice"));
+		assertEquals("Timer for player bob : 0.", look("bob"));
 	}
 
 	@Test

@@ -25,7 +25,7 @@ public class PlayerStartFightListener implements Listener
 		Bukkit.getPluginManager().registerEvents(this, MainAmsPvPTimer.plugin);
 	}
 	
-	@EventHandler(priority = EventPriority.HIGHEST)
+	@EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = true)
 	public void onHit(EntityDamageByEntityEvent ev) {
 		if(MainAmsPvPTimer.timers_on)
 		{
