@@ -79,7 +79,7 @@ public class KitGetThread implements Runnable{
 				if (initiator != target){
 					String message2 = Lang.target_have_not_enough_slots;
 					message2 = message2.replaceAll("&", "§");
-					message2 = message2.replaceAll("<target>", "" + target.getName());
+					message2 = message2.replaceAll("<target>", target.getName());
 					initiator.sendMessage(message2);
 				}
 			}

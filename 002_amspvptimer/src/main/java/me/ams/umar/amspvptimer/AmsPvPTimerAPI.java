@@ -112,7 +112,7 @@ public class AmsPvPTimerAPI {
 			String playername = player.getName();
 			if(AmsPvPTimerAPI.hasBattleMode(playername))
 			{
-				double progress = ((double)newsec)/((double)BossBarProperties.maxtime);
+				double progress = ((double)newsec)/BossBarProperties.maxtime;
 				if(progress < 0){
 					progress = 0;
 				}
@@ -132,7 +132,7 @@ public class AmsPvPTimerAPI {
 					if(MainAmsPvPTimer.timers_on){
 					if(AmsPvPTimerAPI.hasBattleMode(playername))
 					{
-						double progress = ((double)newsec)/((double)BossBarProperties.maxtime);
+						double progress = ((double)newsec)/BossBarProperties.maxtime;
 						if(progress < 0){
 							progress = 0;
 						}
