@@ -39,8 +39,7 @@ public class MainAmsSqlKits extends JavaPlugin
 		if (cmd.getName().equalsIgnoreCase("kit"))
 		{	
 			if (args.length == 1){
-				String arg1 = args[0];
-				if (arg1.equalsIgnoreCase("help")){
+				if (args[0].equalsIgnoreCase("help")){
 					showHelp(s);
 					return true;
 				}
